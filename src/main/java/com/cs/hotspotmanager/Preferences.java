@@ -1,0 +1,110 @@
+package com.cs.hotspotmanager;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Wraps one SharedPreferences file. Each setter commits synchronously, so the call blocks until
+ * the write finishes.
+ */
+public class Preferences {
+    SharedPreferences pref;
+    SharedPreferences.Editor editor;
+    /**
+     * Renaming this file name or any key string orphans values already stored on devices.
+     */
+    private String PREFMANAGER_NAME = "hotapotmanager";
+    /**
+     * 0 is the value of Context.MODE_PRIVATE.
+     */
+    int APP_STA = 0;
+    private String data_usage = "data_usage";
+    private String serviceoff = "serviceoff";
+    private String beforetxt = "beforetxt";
+    public String device_no = "device_no";
+    public String log_usage = "log_usage";
+    private String start_timt = "start_timt";
+    private String device_list_ip = "device_list_ip";
+    private String device_list_mac = "device_list_mac";
+    private String end_timt = "end_timt";
+
+    public Preferences(Context context) {
+        pref = context.getSharedPreferences(PREFMANAGER_NAME, APP_STA);
+        // All setters share one editor, so every commit also writes any change still pending on
+        // it.
+        editor = pref.edit();
+    }
+
+    public int getdevice_no() {
+        return pref.getInt(device_no, 0);
+    }
+
+    public void setdevice_no(int no) {
+        editor.putInt(device_no, no);
+        editor.commit();
+    }
+
+
+
+    public long getlog_usage() {
+        return pref.getLong(log_usage, 0);
+    }
+
+    public void setlog_usage(long no) {
+        editor.putLong(log_usage, no);
+        editor.commit();
+    }
+    public boolean getServiceOnOff() {
+        return pref.getBoolean(serviceoff, false);
+    }
+
+    public void setServiceOnOff(boolean no) {
+        editor.putBoolean(serviceoff, no);
+        editor.commit();
+    }
+
+    public String getstart_timt() {
+        // Returns an empty string when never set, so callers cannot tell unset from a stored empty
+        // value.
+        return pref.getString(start_timt, "");
+    }
+
+    /**
+     * Writes the same key that getstart_timt reads.
+     */
+    public void setstart_timtc(String no) {
+        editor.putString(start_timt, no);
+        editor.commit();
+    }
+
+
+
+    public String getdevice_list_ip() {
+        return pref.getString(device_list_ip, "");
+    }
+
+    public void setdevice_list_ip(String no) {
+        editor.putString(device_list_ip, no);
+        editor.commit();
+    }
+
+    public String getdevice_list_mac() {
+        return pref.getString(device_list_mac, "");
+    }
+
+    public void setdevice_list_mac(String no) {
+        editor.putString(device_list_mac, no);
+        editor.commit();
+    }
+
+    public String getdata_usage() {
+        return pref.getString(data_usage, "");
+    }
+
+    public void setdata_usage(String d) {
+        editor.putString(data_usage, d);
+        editor.commit();
+    }
+
+
+}
