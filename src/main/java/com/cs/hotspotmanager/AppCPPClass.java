@@ -97,6 +97,9 @@ public class AppCPPClass extends MultiDexApplication {
         // here.
         FastSave.getInstance().saveString(EUGeneralHelper.pub_id_code, EUGeneralHelper.ad_mob_pub_id);
 
+        // Created once the open ad id is stored, since its first fetch reads it.
+        appOpenManager = new AppOpenManager(this);
+
     }
 
     @Override

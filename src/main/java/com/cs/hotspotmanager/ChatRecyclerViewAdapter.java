@@ -63,6 +63,8 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<ChatRecyclerVi
         holder.connect_total.setText(con_dev);
         holder.hos_usage_txt.setText(tca);
 
+        // A recycled row still holds the device lines of the session it showed before.
+        holder.list_of_detail.removeAllViews();
         //Split data with ,
         if (!con_ip.equals("")) {
             String[] str_arr = con_ip.split(",");

@@ -174,6 +174,8 @@ public class HotspotActivity extends AppCompatActivity
 
         edtWifi = findViewById(R.id.activity_main_edtName);
         edtPass = findViewById(R.id.activity_main_edtPass);
+        edtWifi.setOnFocusChangeListener(this);
+        edtPass.setOnFocusChangeListener(this);
 
         tvName = findViewById(R.id.activity_main_tvName);
         tvPass = findViewById(R.id.activity_main_tvPass);

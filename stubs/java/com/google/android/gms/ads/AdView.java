@@ -1,0 +1,31 @@
+/*
+ * Stand-in (stubs/) for the Google Mobile Ads SDK banner view AdView, which no registry here
+ * serves. It is a plain empty FrameLayout: loadAd logs the no-fill answer (see NoFill) and
+ * nothing is ever shown in it.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+
+    private AdSize adSize;
+    private String adUnitId;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void loadAd(AdRequest request) {
+        NoFill.log(adUnitId);
+    }
+}
