@@ -10,7 +10,6 @@ import com.cs.hotspotmanager.AppCPPClass;
  */
 public class App_Util {
     private static App_Util app_util;
-    private final Setting setting;
 
     public static synchronized App_Util getInstance() {
         if (app_util == null) {
@@ -19,12 +18,8 @@ public class App_Util {
         return app_util;
     }
 
-    private App_Util() {
-        setting = new Setting(AppCPPClass.getInstance().getContext());
-    }
-
     public Setting getSetting() {
-        return setting;
+        return new Setting(AppCPPClass.getInstance().getContext());
     }
 
     /**
