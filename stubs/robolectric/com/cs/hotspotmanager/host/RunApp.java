@@ -3,6 +3,8 @@ package com.cs.hotspotmanager.host;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,14 +24,20 @@ import android.os.Looper;
 /**
  * The app's start on this machine, where Robolectric is its host (README: "Start"). Robolectric
  * creates AppCPPClass from the manifest; this launches the launcher activity, as a phone's home
- * screen would, and prints what that screen shows: its texts, and its buttons in brackets.
+ * screen would, and prints what that screen shows: its texts, and its buttons in brackets, and
+ * the ad requests the app made.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
 
     @Test
-    public void start() throws ClassNotFoundException {
+    public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // Android creates the manifest's providers at process start; Robolectric on first use.
+        for (ProviderInfo provider : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -36,6 +45,9 @@ public class RunApp {
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("== " + app.getClass().getSimpleName() + " started " + launcher.getSimpleName());
         print(activity.getWindow().getDecorView());
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("Ads")) {
+            System.out.println("(" + log.msg + ")");
+        }
     }
 
     private static void print(View view) {
