@@ -25,9 +25,6 @@ public class FastSave {
      * getInstance is used; later calls replace the instance with one for the given context.
      */
     public static synchronized void init(Context context) {
-        if (context == null) {
-            throw new IllegalArgumentException("FastSave.init: context is null");
-        }
         instance = new FastSave(context);
     }
 
