@@ -12,9 +12,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.TrafficStats;
 import android.os.Looper;
 import android.text.format.Formatter;
 import android.text.method.PasswordTransformationMethod;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -106,6 +108,8 @@ public class HotspotActivityTest {
         click(R.id.save_rel);
 
         assertEquals(13, apState());
+        // The state broadcast reached the screen: it closed the progress dialog that save opened.
+        assertFalse(activity.progressDialog.isShowing());
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(TrafficStatsService.class.getName(), service.getComponent().getClassName());
         assertFalse(service.getStringExtra("wifi_name").equals("***"));
@@ -204,6 +208,16 @@ public class HotspotActivityTest {
         assertEquals(Formatter.formatShortFileSize(activity, 3000), text(R.id.usage_txt));
         assertEquals(3000, new Preferences(app).getlog_usage());
         assertEquals(text(R.id.usage_txt), new Preferences(app).getdata_usage());
+        service.destroy();
+    }
+
+    @Test
+    public void withoutTrafficCountersTheDataLimitIsHidden() {
+        ShadowTrafficStats.setTotalRxBytes((int) TrafficStats.UNSUPPORTED);
+        ServiceController<TrafficStatsService> service = hotspotOn();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.activity_main_cbLimitData).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, activity.findViewById(R.id.activity_main_cbLimitData).getVisibility());
         service.destroy();
     }
 
