@@ -1,6 +1,6 @@
 /*
  * Stand-in (stubs/) for the Google Mobile Ads SDK class AdSize, which no registry here serves.
- * It only records the requested banner width in dp; banners stay empty here (see AdView).
+ * Banners stay empty here (see AdView), so a size carries nothing.
  */
 package com.google.android.gms.ads;
 
@@ -8,13 +8,10 @@ import android.content.Context;
 
 public final class AdSize {
 
-    private final int widthDp;
-
-    private AdSize(int widthDp) {
-        this.widthDp = widthDp;
+    private AdSize() {
     }
 
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width);
+        return new AdSize();
     }
 }

@@ -1,24 +1,19 @@
 /*
  * Stand-in (stubs/) for the Google Mobile Ads SDK class AdManagerInterstitialAd, which no registry
- * here serves. load never yields an ad: the callback gets onAdFailedToLoad with no fill (see
- * NoFill). So no instance exists here and the abstract methods have no implementation.
+ * here serves. Like the InterstitialAd stand-in it extends, load never yields an ad: the callback
+ * gets onAdFailedToLoad with no fill (see NoFill).
  */
 package com.google.android.gms.ads.admanager;
 
-import android.app.Activity;
 import android.content.Context;
 
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.NoFill;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-public abstract class AdManagerInterstitialAd {
+public abstract class AdManagerInterstitialAd extends InterstitialAd {
 
     public static void load(Context context, String adUnitId, AdManagerAdRequest request,
             AdManagerInterstitialAdLoadCallback loadCallback) {
         NoFill.answer(adUnitId, loadCallback);
     }
-
-    public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
-
-    public abstract void show(Activity activity);
 }
