@@ -1,11 +1,14 @@
 package com.cs.hotspotmanager;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import com.appizona.yehiahd.fastsave.FastSave;
 
@@ -27,6 +30,12 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         FastSave.getInstance().saveBoolean(EUGeneralHelper.EEA_USER_KEY, EEA_COUNTRIES.contains(getCountry()));
+        // The hotspot screen reads the local-only hotspot's name and key only with this one.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this,
+                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+        }
 
         findViewById(R.id.hotspot_btn).setOnClickListener(v -> open(HotspotActivity.class));
         findViewById(R.id.connected_btn).setOnClickListener(v -> open(ConnectedListActivity.class));

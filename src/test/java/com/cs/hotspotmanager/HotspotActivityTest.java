@@ -55,7 +55,6 @@ public class HotspotActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         // HotspotHelper keeps the context of the process it was made in; each test is a new one.
         Field helper = HotspotHelper.class.getDeclaredField("hotspothelper");
         helper.setAccessible(true);
@@ -104,6 +103,11 @@ public class HotspotActivityTest {
 
     @Test
     public void saveStartsTheHotspotAndSavingAgainRestartsIt() {
+        // A fresh install: the launcher asks for the location permission, and the user grants it.
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION),
+                Arrays.asList(shadowOf(splash).getLastRequestedPermission().requestedPermissions));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         open();
         click(R.id.save_rel);
 
