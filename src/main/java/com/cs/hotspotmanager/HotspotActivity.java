@@ -594,7 +594,7 @@ public class HotspotActivity extends AppCompatActivity
             acbLimitData.setVisibility(View.VISIBLE);
 
             // The traffic service is started only if it is not already running, and it receives
-            // the current name and password as extras. From O on, ContextCompat uses
+            // the current name, password and data limit as extras. From O on, ContextCompat uses
             // startForegroundService, so the service has to enter the foreground soon after it
             // starts.
             boolean isServiceRunning = TrafficStatsService.isRunning();
@@ -611,6 +611,7 @@ public class HotspotActivity extends AppCompatActivity
                 Intent trafficService = new Intent(this, TrafficStatsService.class);
                 trafficService.putExtra("wifi_name", edtWifi.getText().toString());
                 trafficService.putExtra("wifi_pass", edtPass.getText().toString());
+                trafficService.putExtra("limit_data_byte", data_val);
                 ContextCompat.startForegroundService(this, trafficService);
             }
             if (isProgress)

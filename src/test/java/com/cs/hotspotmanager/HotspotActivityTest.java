@@ -93,12 +93,21 @@ public class HotspotActivityTest {
         return states;
     }
 
-    /** Opens the screen, saves, and starts the traffic service as Android would. */
-    private ServiceController<TrafficStatsService> hotspotOn() {
-        open();
+    /** Saves, and starts the traffic service as Android would. */
+    private ServiceController<TrafficStatsService> save() {
         click(R.id.save_rel);
         Intent start = shadowOf(app).getNextStartedService();
         return Robolectric.buildService(TrafficStatsService.class, start).create().startCommand(0, 1);
+    }
+
+    private ServiceController<TrafficStatsService> hotspotOn() {
+        open();
+        return save();
+    }
+
+    private void chooseLimit(int option) {
+        click(R.id.activity_main_cbLimitData);
+        ShadowDialog.getLatestDialog().findViewById(option).performClick();
     }
 
     @Test
@@ -179,22 +188,43 @@ public class HotspotActivityTest {
     public void trafficPastTheDataLimitTurnsTheHotspotOff() {
         ShadowTrafficStats.setTotalRxBytes(0);
         ShadowTrafficStats.setTotalTxBytes(0);
-        ServiceController<TrafficStatsService> service = hotspotOn();
-        click(R.id.activity_main_cbLimitData);
-        ShadowDialog.getLatestDialog().findViewById(R.id.mb_50).performClick();
-        assertEquals("50 MB", text(R.id.data_txt));
-        click(R.id.save_rel);
-        assertEquals(50L * 1024 * 1024, TrafficStatsService.getByteDataLimit());
+        open();
+        chooseLimit(R.id.mb_100);
+        assertEquals("100 MB", text(R.id.data_txt));
+        ServiceController<TrafficStatsService> service = save();
+        assertEquals(100L * 1024 * 1024, TrafficStatsService.getByteDataLimit());
 
-        ShadowTrafficStats.setTotalRxBytes(40 * 1024 * 1024);
+        ShadowTrafficStats.setTotalRxBytes(80 * 1024 * 1024);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(13, apState());
-        ShadowTrafficStats.setTotalTxBytes(20 * 1024 * 1024);
+        ShadowTrafficStats.setTotalTxBytes(35 * 1024 * 1024);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertEquals(11, apState());
         assertFalse(new Preferences(app).getServiceOnOff());
+        service.destroy();
+    }
+
+    @Test
+    public void withNoLimitTrafficLeavesTheHotspotOnUntilALimitIsChosenWhileOn() {
+        ShadowTrafficStats.setTotalRxBytes(0);
+        ShadowTrafficStats.setTotalTxBytes(0);
+        open();
+        chooseLimit(R.id.none_btn);
+        ServiceController<TrafficStatsService> service = save();
+        ShadowTrafficStats.setTotalRxBytes(115 * 1024 * 1024);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(13, apState());
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());
+
+        // Once the hotspot is on, a limit reaches the running service through limit_data.
+        chooseLimit(R.id.mb_50);
+        click(R.id.save_rel);
+        assertEquals(50L * 1024 * 1024, TrafficStatsService.getByteDataLimit());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertEquals(11, apState());
         service.destroy();
     }
 

@@ -29,8 +29,8 @@ import java.util.Locale;
 /**
  * Runs in the foreground while the hotspot is on. Every second it broadcasts traffic_change with
  * the bytes received and sent since the previous broadcast, and turns the hotspot off once the
- * session reaches the limit that limit_data gave. When it stops, the session is added to the
- * statistics.
+ * session reaches the limit that its start or limit_data gave. When it stops, the session is added
+ * to the statistics.
  */
 public class TrafficStatsService extends Service {
     private static final String CHANNEL_ID = "traffic_stats";
@@ -118,6 +118,7 @@ public class TrafficStatsService extends Service {
         if (intent != null) {
             wifiName = intent.getStringExtra("wifi_name");
             wifiPass = intent.getStringExtra("wifi_pass");
+            byteDataLimit = intent.getLongExtra("limit_data_byte", 0);
         }
         startForeground(1, buildNotification());
         return START_NOT_STICKY;
