@@ -82,8 +82,7 @@ public class DBHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(KEY_NAME, NAME);
         values.put(KEY_PASSWORD, PASSWORD);
-        String quote = "'" + KEY_NAME + "'";
-        db.update(Table_name, values, KEY_NAME + "=" + quote, null);
+        db.update(Table_name, values, KEY_NAME + "=?", new String[]{NAME});
     }
     /**
      * Deletes every row but keeps the AUTOINCREMENT counter, so new IDs continue after the highest
@@ -122,6 +121,7 @@ public class DBHelper extends SQLiteOpenHelper {
             } else {
                 Log.e("Cursor ::", "Cursor null...");
             }
+            cursor.close();
         }
         return myList;
     }

@@ -75,7 +75,8 @@ public class StatisticListActivityTest {
 
     @Test
     public void more_detail_toggles_the_numbered_device_lines() {
-        View cafe = open().getChildAt(0);
+        RecyclerView rv = open();
+        View cafe = rv.getChildAt(0);
         ViewGroup details = cafe.findViewById(R.id.list_of_detail);
         assertEquals(View.GONE, details.getVisibility());
 
@@ -89,6 +90,18 @@ public class StatisticListActivityTest {
 
         cafe.findViewById(R.id.more_detail).performClick();
         assertEquals(View.GONE, details.getVisibility());
+
+        // The row recycled for a session without devices shows none.
+        rv.getAdapter().bindViewHolder(rv.getChildViewHolder(cafe), 1);
+        assertEquals(0, details.getChildCount());
+    }
+
+    @Test
+    public void update_changes_the_password_of_the_named_session() {
+        new DBHelper(ctx).UpdateDATAItem("Cafe", "newpass1");
+        RecyclerView rv = open();
+        assertEquals("newpass1", text(rv.getChildAt(0), R.id.hos_pass));
+        assertEquals("pass1234", text(rv.getChildAt(1), R.id.hos_pass));
     }
 
     @Test
