@@ -41,8 +41,9 @@ public class HotspotHelper
 		myIntent.putExtra("wifi_name", wifi_name);
 		myIntent.putExtra("wifi_pass", wifi_pass);
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		// Request code 0 must match the other two methods so all address one PendingIntent.
-		PendingIntent pendingIntent = PendingIntent.getService(context, 0, myIntent, 0);
+		// Request code 0 must match the other two methods so all address one PendingIntent; an
+		// existing one takes this call's name and password.
+		PendingIntent pendingIntent = PendingIntent.getService(context, 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		// delay_time is an absolute wall-clock time in milliseconds, not a delay; the service then
 		// fires every 5000 ms until stopServiceTurnOffWifiHotspot cancels it.
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, delay_time, 5000, pendingIntent);
