@@ -233,6 +233,7 @@ public class ConnectedListActivity extends AppCompatActivity {
             }
         }
         if (EUGeneralHelper.ad_type.equals("1")) {
+            if (adView != null) adView.destroy();
             adView = new AdView(this);
             AdSize mAdSize = getAdSize();
             adView.setAdSize(mAdSize);
@@ -240,8 +241,10 @@ public class ConnectedListActivity extends AppCompatActivity {
             adView.loadAd(banner_adRequest);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rel_ad_layout = findViewById(R.id.ad_layout);
+            rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(adView, layoutParams);
         } else if (EUGeneralHelper.ad_type.equals("2")) {
+            if (adManagerAdView != null) adManagerAdView.destroy();
             adManagerAdView = new AdManagerAdView(this);
             AdSize mAdSize = getAdSize();
             adManagerAdView.setAdSize(mAdSize);
@@ -249,6 +252,7 @@ public class ConnectedListActivity extends AppCompatActivity {
             adManagerAdView.loadAd(banner_manager_request);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rel_ad_layout = findViewById(R.id.ad_layout);
+            rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(adManagerAdView, layoutParams);
         }
     }

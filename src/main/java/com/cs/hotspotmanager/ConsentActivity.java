@@ -158,10 +158,11 @@ public class ConsentActivity extends Activity {
             adContainerView = findViewById(R.id.ad_view_container);
             // Step 1 - Create an AdView and set the ad unit ID on it.
             if (EUGeneralHelper.ad_type.equals("1")) {
+                if (adView != null) adView.destroy();
                 adView = new AdView(this);
                 adView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
                 // Clearing the container first keeps a single banner even when every resume loads
-                // again.
+                // again; the earlier banner was destroyed above.
                 adContainerView.removeAllViews();
                 adContainerView.addView(adView);
                 // Step 2 - Determine the screen width to use for the ad width.
@@ -170,6 +171,7 @@ public class ConsentActivity extends Activity {
                 // Step 3 - Start loading the ad in the background.
                 adView.loadAd(banner_adRequest);
             } else if (EUGeneralHelper.ad_type.equals("2")) {
+                if (adManagerAdView != null) adManagerAdView.destroy();
                 adManagerAdView = new AdManagerAdView(this);
                 adManagerAdView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
                 adContainerView.removeAllViews();

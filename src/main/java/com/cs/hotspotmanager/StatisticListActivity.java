@@ -246,6 +246,7 @@ public class StatisticListActivity extends AppCompatActivity {
         }
 
         if (EUGeneralHelper.ad_type.equals("1")) {
+            if (adView != null) adView.destroy();
             adView = new AdView(this);
             AdSize adSize = getAdSize();
 
@@ -256,8 +257,10 @@ public class StatisticListActivity extends AppCompatActivity {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             rel_ad_layout = findViewById(R.id.ad_layout);
+            rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(adView, adParams);
         } else if (EUGeneralHelper.ad_type.equals("2")) {
+            if (adManagerAdView != null) adManagerAdView.destroy();
             adManagerAdView = new AdManagerAdView(this);
             AdSize adSize = getAdSize();
 
@@ -268,6 +271,7 @@ public class StatisticListActivity extends AppCompatActivity {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             rel_ad_layout = findViewById(R.id.ad_layout);
+            rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(adManagerAdView, adParams);
         }
 

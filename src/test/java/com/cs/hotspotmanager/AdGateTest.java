@@ -74,13 +74,16 @@ public class AdGateTest {
         simCountry("us"); // the SIM's country wins over the locale
         ActivityController<StatisticListActivity> screen = open(home(), R.id.statistic_btn, StatisticListActivity.class);
         screen.pause().resume();
+        open(home(), R.id.consent_btn, ConsentActivity.class).pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, consentDialogs().size());
         assertFalse(FastSave.getInstance().getBoolean(EUGeneralHelper.ADS_CONSENT_SET_KEY, false));
+        // Resuming reads the publisher id and leaves its key as it was.
+        assertEquals("pubid", EUGeneralHelper.pub_id_code);
     }
 
     @Test
-    public void bannerShowsOnlyWhenAdsKeptOnlineAndFromPlayStore() {
+    public void bannerShowsOnlyWhenAdsKeptOnlineAndFromPlayStore() throws Exception {
         simCountry("us");
         assertEquals(View.GONE, adLayout().getVisibility());
 
@@ -97,10 +100,17 @@ public class AdGateTest {
         assertEquals(View.GONE, adLayout().getVisibility());
 
         shadowOf(cm).setActiveNetworkInfo(network);
-        ViewGroup layout = adLayout();
+        // A screen that is left and resumed still holds one banner.
+        ActivityController<StatisticListActivity> statistics = open(home(), R.id.statistic_btn, StatisticListActivity.class);
+        statistics.pause().resume();
+        ViewGroup layout = statistics.get().findViewById(R.id.ad_layout);
         assertEquals(View.VISIBLE, layout.getVisibility());
         assertEquals(1, layout.getChildCount());
         assertTrue(layout.getChildAt(0) instanceof AdView);
+        ActivityController<ConnectedListActivity> devices = open(home(), R.id.connected_btn, ConnectedListActivity.class);
+        devices.pause().resume();
+        ConnectedListActivityTest.waitForScans();
+        assertEquals(1, ((ViewGroup) devices.get().findViewById(R.id.ad_layout)).getChildCount());
     }
 
     @Test

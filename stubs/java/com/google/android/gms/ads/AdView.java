@@ -27,4 +27,8 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
         NoFill.log(adUnitId);
     }
+
+    /** Nothing to release: no ad was ever loaded into the banner. */
+    public void destroy() {
+    }
 }
