@@ -150,6 +150,11 @@ public class HotspotActivity extends AppCompatActivity
     String oreoName="***";
     String oreoPass="***";
     public static Activity hotspot_activity;
+    /**
+     * The local-only hotspot's reservation, once highOREO's callback has it; closed in onDestroy.
+     * A one-element array lets the anonymous callback store it.
+     */
+    final WifiManager.LocalOnlyHotspotReservation[] mReservation = new WifiManager.LocalOnlyHotspotReservation[1];
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -219,8 +224,12 @@ public class HotspotActivity extends AppCompatActivity
                 v.startAnimation(push_animation);
 
                 // Refreshes action from the real access point state first, so that checkAction
-                // chooses between start and restart from current data.
+                // chooses between start and restart from current data. The refresh fills the
+                // fields too, so the name and password they held are put back for checkAction.
+                String wifiName = edtWifi.getText().toString(), wifiPass = edtPass.getText().toString();
                 checkWifiHotspotState(false);
+                edtWifi.setText(wifiName);
+                edtPass.setText(wifiPass);
                 checkAction();
                 utilsall.hideSoftInput(HotspotActivity.this);
 
@@ -229,9 +238,12 @@ public class HotspotActivity extends AppCompatActivity
                 if (time_val != 0){
                    set_time();
                 }
-                // Zero also means no limit, so only a chosen limit is broadcast.
+                // Zero also means no limit: a chosen limit is broadcast, and None clears an
+                // earlier one.
                 if(data_val!=0){
                    setData();
+                } else {
+                   checkLimitDataHotspot(false);
                 }
 
                 // From O on, the fields show the credentials captured by highOREO's callback.
@@ -385,6 +397,10 @@ public class HotspotActivity extends AppCompatActivity
         trafficChangeReceiver = null;
 
         progressDialog = null;
+        hotspot_activity = null;
+        if (mReservation[0] != null) {
+            mReservation[0].close();
+        }
     }
 
     private void checkWifiHotspotState(boolean isProgress) {
@@ -1211,9 +1227,6 @@ public class HotspotActivity extends AppCompatActivity
      */
     public void highOREO(){
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        // A one-element array lets the anonymous callback store the reservation through a captured
-        // local variable.
-        final WifiManager.LocalOnlyHotspotReservation[] mReservation = new WifiManager.LocalOnlyHotspotReservation[1];
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (ActivityCompat.checkSelfPermission(HotspotActivity.this,
                     Manifest.permission.ACCESS_FINE_LOCATION)
@@ -1358,6 +1371,7 @@ public class HotspotActivity extends AppCompatActivity
         }
 
         if (EUGeneralHelper.ad_type.equals("1")){
+            if (adView != null) adView.destroy();
             adView = new AdView(this);
             AdSize adSize = getAdSize();
             adView.setAdSize(adSize);
@@ -1365,8 +1379,10 @@ public class HotspotActivity extends AppCompatActivity
             adView.loadAd(banner_adRequest);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(adView, params);
         }else if (EUGeneralHelper.ad_type.equals("2")){
+            if (adManagerAdView != null) adManagerAdView.destroy();
             adManagerAdView = new AdManagerAdView(this);
             AdSize adSize = getAdSize();
             adManagerAdView.setAdSize(adSize);
@@ -1374,6 +1390,7 @@ public class HotspotActivity extends AppCompatActivity
             adManagerAdView.loadAd(banner_manager_request);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(adManagerAdView, params);
         }
     }
@@ -1458,7 +1475,7 @@ public class HotspotActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         // When ads are enabled and the device is online, back shows a loaded interstitial. In
-        // every other handled case the activity finishes directly.
+        // every other case the activity finishes directly.
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)){
             if (EUGeneralClass.isOnline(HotspotActivity.this)){
                 if (EUGeneralHelper.ad_type.equals("1")){
@@ -1473,6 +1490,8 @@ public class HotspotActivity extends AppCompatActivity
                     } else {
                         BackScreen();
                     }
+                }else {
+                    BackScreen();
                 }
             }else {
                 BackScreen();
@@ -1521,6 +1540,8 @@ public class HotspotActivity extends AppCompatActivity
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         Log.e("TAG", "The ad failed to show.");
+                        ad_mob_interstitial = null;
+                        BackScreen();
                     }
                     @Override
                     public void onAdShowedFullScreenContent() {
@@ -1542,6 +1563,8 @@ public class HotspotActivity extends AppCompatActivity
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         Log.e("TAG", "The ad failed to show.");
+                        adManagerInterstitialAd = null;
+                        BackScreen();
                     }
                     @Override
                     public void onAdShowedFullScreenContent() {

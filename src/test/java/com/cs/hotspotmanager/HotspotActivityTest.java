@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
@@ -21,10 +22,18 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.appizona.yehiahd.fastsave.FastSave;
 import com.cs.hotspotmanager.classapp.App_Util;
 import com.cs.hotspotmanager.services.TrafficStatsService;
 import com.cs.hotspotmanager.services.TurnOffWifiHotspotService;
 import com.cs.hotspotmanager.utils.HotspotHelper;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -128,6 +138,8 @@ public class HotspotActivityTest {
         assertFalse(service.getStringExtra("wifi_name").equals("***"));
         assertEquals(text(R.id.activity_main_tvName), service.getStringExtra("wifi_name"));
         assertEquals(text(R.id.activity_main_tvPass), service.getStringExtra("wifi_pass"));
+        // The name the fields held is the one started and remembered.
+        assertEquals(text(R.id.activity_main_tvName), App_Util.getInstance().getSetting().getWifiName());
         assertTrue(new Preferences(app).getServiceOnOff());
 
         click(R.id.save_rel);
@@ -159,10 +171,14 @@ public class HotspotActivityTest {
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(15 * 60_000, alarm.getTriggerAtMs() - now, 60_000);
+        // Scheduled again before it fires, the alarm carries the new name.
+        HotspotHelper.getInstance().startServiceTurnOffWifiHotspot(alarm.getTriggerAtMs(), "Renamed", "secret99");
+        alarm = alarms.peekNextScheduledAlarm();
         shadowOf(app).clearStartedServices();
         alarms.fireAlarm(alarm);
         Intent turnOff = shadowOf(app).getNextStartedService();
         assertEquals(TurnOffWifiHotspotService.class.getName(), turnOff.getComponent().getClassName());
+        assertEquals("Renamed", turnOff.getStringExtra("wifi_name"));
         Robolectric.buildService(TurnOffWifiHotspotService.class, turnOff).create().startCommand(0, 1);
         idle();
 
@@ -222,10 +238,55 @@ public class HotspotActivityTest {
         chooseLimit(R.id.mb_50);
         click(R.id.save_rel);
         assertEquals(50L * 1024 * 1024, TrafficStatsService.getByteDataLimit());
+        // None and Save clear it; the limit is chosen again.
+        chooseLimit(R.id.none_btn);
+        click(R.id.save_rel);
+        assertEquals(0, TrafficStatsService.getByteDataLimit());
+        chooseLimit(R.id.mb_50);
+        click(R.id.save_rel);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertEquals(11, apState());
         service.destroy();
+    }
+
+    @Test
+    public void closingTheScreenReleasesTheLocalOnlyHotspot() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<HotspotActivity> first = Robolectric.buildActivity(HotspotActivity.class).setup();
+        idle();
+        first.pause().stop().destroy();
+        open();
+        assertTrue(text(R.id.activity_main_tvName).startsWith("AndroidShare_"));
+    }
+
+    @Test
+    public void backLeavesTheScreenWhenNoInterstitialShows() {
+        FastSave.getInstance().saveString(EUGeneralHelper.adtype, "");
+        open();
+        click(R.id.Back_info);
+        assertTrue(activity.isFinishing());
+
+        // A loaded interstitial that fails to show.
+        FastSave.getInstance().saveString(EUGeneralHelper.adtype, "1");
+        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).setCurrentState(Lifecycle.State.STARTED);
+        open();
+        activity.ad_mob_interstitial = new InterstitialAd() {
+            private FullScreenContentCallback callback;
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void show(Activity shown) {
+                callback.onAdFailedToShowFullScreenContent(new AdError(0, "Not shown", "test"));
+            }
+        };
+        click(R.id.Back_info);
+        assertTrue(activity.isFinishing());
+        assertNull(activity.ad_mob_interstitial);
     }
 
     @Test

@@ -17,7 +17,8 @@ import java.util.Random;
  * Stand-in for the device's Wi-Fi access point, which Robolectric lacks (named in
  * robolectric.properties). It keeps Robolectric's other WifiManager behaviour and adds the access
  * point's state (11 disabled at first, 13 enabled) and the local-only hotspot, whose name and key
- * are made up at random as Android does.
+ * are made up at random as Android does. As on Android, an app holds one local-only hotspot until
+ * it closes the reservation: asking again before that throws.
  */
 @Implements(WifiManager.class)
 public class ShadowHotspotWifiManager extends ShadowWifiManager {
@@ -27,6 +28,7 @@ public class ShadowHotspotWifiManager extends ShadowWifiManager {
     // One access point for each test's application, whichever context asks.
     private static Object owner;
     private static int apState;
+    private static boolean localOnlyHotspotHeld;
 
     @RealObject
     private WifiManager realWifiManager;
@@ -35,6 +37,7 @@ public class ShadowHotspotWifiManager extends ShadowWifiManager {
         if (owner != RuntimeEnvironment.getApplication()) {
             owner = RuntimeEnvironment.getApplication();
             apState = WIFI_AP_STATE_DISABLED;
+            localOnlyHotspotHeld = false;
         }
         return apState;
     }
@@ -56,6 +59,11 @@ public class ShadowHotspotWifiManager extends ShadowWifiManager {
 
     @Implementation
     protected void startLocalOnlyHotspot(WifiManager.LocalOnlyHotspotCallback callback, Handler handler) {
+        apState();
+        if (localOnlyHotspotHeld) {
+            throw new IllegalStateException("Caller already has an active LocalOnlyHotspot request");
+        }
+        localOnlyHotspotHeld = true;
         Random random = new Random();
         SoftApConfiguration configuration = new SoftApConfiguration.Builder()
                 .setSsid("AndroidShare_" + (1000 + random.nextInt(9000)))
@@ -65,5 +73,11 @@ public class ShadowHotspotWifiManager extends ShadowWifiManager {
         WifiManager.LocalOnlyHotspotReservation reservation =
                 realWifiManager.new LocalOnlyHotspotReservation(configuration);
         handler.post(() -> callback.onStarted(reservation));
+    }
+
+    /** WifiManager's own, reached by LocalOnlyHotspotReservation.close(). */
+    @Implementation
+    protected void stopLocalOnlyHotspot() {
+        localOnlyHotspotHeld = false;
     }
 }
