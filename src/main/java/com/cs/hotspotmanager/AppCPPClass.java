@@ -20,7 +20,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
  The admob ids are read from the native library (native-lib).
  ========================================================================================================= */
 public class AppCPPClass extends MultiDexApplication {
-    private static AppCPPClass fire_base_app;
+    private static AppCPPClass instance;
     private static AppOpenManager appOpenManager;
 
     // Native library that provides the admob ids
@@ -34,7 +34,7 @@ public class AppCPPClass extends MultiDexApplication {
      * Returns null until onCreate has run and stored the instance.
      */
     public static synchronized AppCPPClass getInstance() {
-        return fire_base_app;
+        return instance;
     }
 
     private Context mContext;
@@ -42,7 +42,7 @@ public class AppCPPClass extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        fire_base_app = this;
+        instance = this;
         mContext = getApplicationContext();
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {

@@ -47,11 +47,11 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<ChatRecyclerVi
         String con_dev = hos_info.get(position).CONNECTED_DEVICES_NO;
         String con_ip = hos_info.get(position).CONNECTED_DEVICES_LIST;
         String con_mac = hos_info.get(position).CONNECTED_DEVICES_LIST_MAC;
-        String tca = hos_info.get(position).USAGE_DATA;
+        String usage_data = hos_info.get(position).USAGE_DATA;
 
         // USAGE_DATA must not be null; an empty value is shown as "0 kb".
-        if(tca.equals("")){
-            tca = "0 kb";
+        if(usage_data.equals("")){
+            usage_data = "0 kb";
         }
 
         holder.hos_name.setText(name);
@@ -61,7 +61,7 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<ChatRecyclerVi
         // The device count fills both the count view and the total view.
         holder.no_of_devices.setText(con_dev);
         holder.connect_total.setText(con_dev);
-        holder.hos_usage_txt.setText(tca);
+        holder.hos_usage_txt.setText(usage_data);
 
         // A recycled row still holds the device lines of the session it showed before.
         holder.list_of_detail.removeAllViews();
@@ -75,10 +75,10 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<ChatRecyclerVi
             for (int i = 0; i < str_arr.length; i++) {
                 TextView ip = new TextView(mctx);
                 ImageView line = new ImageView(mctx);
-                LinearLayout.LayoutParams lParams_2 = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams line_params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         3);
-                line.setLayoutParams(lParams_2);
+                line.setLayoutParams(line_params);
                 line.setImageResource(R.drawable.gray_line);
                 TextView mac = new TextView(mctx);
                 ip.setText("\n" + (i + 1) + " IP Address :" + str_arr[i]);

@@ -132,7 +132,7 @@ public class HotspotActivity extends AppCompatActivity
     AdManagerAdView adManagerAdView;
     com.google.android.gms.ads.admanager.AdManagerInterstitialAd adManagerInterstitialAd;
     RelativeLayout rel_ad_layout;
-    ImageView ImageButton;
+    ImageView activity_main_ibtEye;
     ImageView activity_main_ibtShare;
     private boolean isShowPass = true;
 
@@ -145,14 +145,14 @@ public class HotspotActivity extends AppCompatActivity
     String data_string;
     long data_val = 0;
     /**
-     * Shown by the save button until highOREO's callback supplies the real values.
+     * Shown by the save button until startLocalOnlyHotspot's callback supplies the real values.
      */
     String oreoName="***";
     String oreoPass="***";
     public static Activity hotspot_activity;
     /**
-     * The local-only hotspot's reservation, once highOREO's callback has it; closed in onDestroy.
-     * A one-element array lets the anonymous callback store it.
+     * The local-only hotspot's reservation, once startLocalOnlyHotspot's callback has it; closed in
+     * onDestroy. A one-element array lets the anonymous callback store it.
      */
     final WifiManager.LocalOnlyHotspotReservation[] mReservation = new WifiManager.LocalOnlyHotspotReservation[1];
 
@@ -246,8 +246,8 @@ public class HotspotActivity extends AppCompatActivity
                    checkLimitDataHotspot(false);
                 }
 
-                // From O on, the fields show the credentials captured by highOREO's callback.
-                // Until that callback runs they show "***".
+                // From O on, the fields show the credentials captured by startLocalOnlyHotspot's
+                // callback. Until that callback runs they show "***".
                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
                     tvName.setText(""+oreoName);
                     tvPass.setText(""+oreoPass);
@@ -289,8 +289,8 @@ public class HotspotActivity extends AppCompatActivity
         action = OFF;
         isSetTimeTurnOffWifiHotspot = false;
 
-        ImageButton = findViewById(R.id.activity_main_ibtEye);
-        ImageButton.setOnClickListener(new View.OnClickListener() {
+        activity_main_ibtEye = findViewById(R.id.activity_main_ibtEye);
+        activity_main_ibtEye.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Changing the transformation method resets the selection, so the selection is
@@ -298,11 +298,11 @@ public class HotspotActivity extends AppCompatActivity
                 int start = edtPass.getSelectionStart();
                 int end = edtPass.getSelectionEnd();
                 if (isShowPass) {
-                    ImageButton.setImageResource(R.drawable.eye_off);
+                    activity_main_ibtEye.setImageResource(R.drawable.eye_off);
                     edtPass.setTransformationMethod(new PasswordTransformationMethod());
                     isShowPass = false;
                 } else {
-                    ImageButton.setImageResource(R.drawable.eye_on);
+                    activity_main_ibtEye.setImageResource(R.drawable.eye_on);
                     isShowPass = true;
                     edtPass.setTransformationMethod(null);
                 }
@@ -332,9 +332,9 @@ public class HotspotActivity extends AppCompatActivity
                 activity_main_ibtShare.setVisibility(View.GONE);
 
             }   if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
-                // Needs ACCESS_FINE_LOCATION. Without it highOREO returns and the fields keep
-                // their defaults.
-                highOREO();
+                // Needs ACCESS_FINE_LOCATION. Without it startLocalOnlyHotspot returns and the
+                // fields keep their defaults.
+                startLocalOnlyHotspot();
         }
     }
 
@@ -448,10 +448,10 @@ public class HotspotActivity extends AppCompatActivity
      * action is set before the UI updates, so the next save restarts the hotspot instead of only
      * starting it.
      */
-    private void setStateWifiHotspotActive(WifiManager mWifiManger) {
+    private void setStateWifiHotspotActive(WifiManager mWifiManager) {
         action = ON;
         setWifiHotspotActive(false);
-        setNameAndPassWifiHotPostEnable(mWifiManger);
+        setNameAndPassWifiHotspotEnable(mWifiManager);
     }
 
     /**
@@ -471,12 +471,12 @@ public class HotspotActivity extends AppCompatActivity
      * reflection. Any failure here, including a missing method or a null configuration, is caught,
      * and the fields keep their earlier values.
      */
-    private void setNameAndPassWifiHotPostEnable(WifiManager mWifiManger) {
+    private void setNameAndPassWifiHotspotEnable(WifiManager mWifiManager) {
         try {
-            Method method = mWifiManger.getClass().getMethod("getWifiApConfiguration");
+            Method method = mWifiManager.getClass().getMethod("getWifiApConfiguration");
 
             if (method != null) {
-                WifiConfiguration configuration = (WifiConfiguration) method.invoke(mWifiManger);
+                WifiConfiguration configuration = (WifiConfiguration) method.invoke(mWifiManager);
                 setTextNameAndPassWifiHotspot(configuration.SSID, configuration.preSharedKey);
                 edtWifi.setText(configuration.SSID);
                 edtPass.setText(configuration.preSharedKey);
@@ -747,7 +747,7 @@ public class HotspotActivity extends AppCompatActivity
                 isSetTimeTurnOffWifiHotspot = false;
 
                 hotspothelper.stopServiceTurnOffWifiHotspot();
-                hotspothelper.removerTimeTurnOffWifiHotspot();
+                hotspothelper.removeTimeTurnOffWifiHotspot();
 
             }
 
@@ -1225,7 +1225,7 @@ public class HotspotActivity extends AppCompatActivity
      * into oreoName and oreoPass. The save button shows those values again. Returns silently when
      * fine location permission is missing.
      */
-    public void highOREO(){
+    public void startLocalOnlyHotspot(){
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (ActivityCompat.checkSelfPermission(HotspotActivity.this,

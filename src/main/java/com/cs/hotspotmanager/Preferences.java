@@ -23,10 +23,10 @@ public class Preferences {
     private String beforetxt = "beforetxt";
     public String device_no = "device_no";
     public String log_usage = "log_usage";
-    private String start_timt = "start_timt";
+    private String start_time = "start_timt";
     private String device_list_ip = "device_list_ip";
     private String device_list_mac = "device_list_mac";
-    private String end_timt = "end_timt";
+    private String end_time = "end_timt";
 
     public Preferences(Context context) {
         pref = context.getSharedPreferences(PREFMANAGER_NAME, APP_STA);
@@ -50,30 +50,30 @@ public class Preferences {
         return pref.getLong(log_usage, 0);
     }
 
-    public void setlog_usage(long no) {
-        editor.putLong(log_usage, no);
+    public void setlog_usage(long usage) {
+        editor.putLong(log_usage, usage);
         editor.commit();
     }
     public boolean getServiceOnOff() {
         return pref.getBoolean(serviceoff, false);
     }
 
-    public void setServiceOnOff(boolean no) {
-        editor.putBoolean(serviceoff, no);
+    public void setServiceOnOff(boolean on) {
+        editor.putBoolean(serviceoff, on);
         editor.commit();
     }
 
-    public String getstart_timt() {
+    public String getstart_time() {
         // Returns an empty string when never set, so callers cannot tell unset from a stored empty
         // value.
-        return pref.getString(start_timt, "");
+        return pref.getString(start_time, "");
     }
 
     /**
-     * Writes the same key that getstart_timt reads.
+     * Writes the same key that getstart_time reads.
      */
-    public void setstart_timtc(String no) {
-        editor.putString(start_timt, no);
+    public void setstart_time(String time) {
+        editor.putString(start_time, time);
         editor.commit();
     }
 
@@ -83,8 +83,8 @@ public class Preferences {
         return pref.getString(device_list_ip, "");
     }
 
-    public void setdevice_list_ip(String no) {
-        editor.putString(device_list_ip, no);
+    public void setdevice_list_ip(String ip_list) {
+        editor.putString(device_list_ip, ip_list);
         editor.commit();
     }
 
@@ -92,8 +92,8 @@ public class Preferences {
         return pref.getString(device_list_mac, "");
     }
 
-    public void setdevice_list_mac(String no) {
-        editor.putString(device_list_mac, no);
+    public void setdevice_list_mac(String mac_list) {
+        editor.putString(device_list_mac, mac_list);
         editor.commit();
     }
 

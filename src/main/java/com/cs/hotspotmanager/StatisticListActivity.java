@@ -36,7 +36,7 @@ import java.util.Collections;
  */
 public class StatisticListActivity extends AppCompatActivity {
 
-    ArrayList<CustomListClass> Device_connected = new ArrayList<CustomListClass>();
+    ArrayList<CustomListClass> statistic_list = new ArrayList<CustomListClass>();
 
     ChatRecyclerViewAdapter adapter;
     RecyclerView recycler_view_pkg;
@@ -48,7 +48,7 @@ public class StatisticListActivity extends AppCompatActivity {
     public static Activity statistics_activity;
     DBHelper db;
     RelativeLayout delete_btn;
-    GetStatusTask get_word_task_image;
+    GetStatusTask get_status_task;
 
     AdView adView;
     AdRequest banner_adRequest;
@@ -68,11 +68,11 @@ public class StatisticListActivity extends AppCompatActivity {
         GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 1);
         recycler_view_pkg.setLayoutManager(layoutManager);
         db = new DBHelper(StatisticListActivity.this);
-        Device_connected.clear();
+        statistic_list.clear();
          // The list is loaded off the main thread; the progress dialog blocks input until
          // onPostExecute runs.
-         get_word_task_image = new GetStatusTask();
-         get_word_task_image.execute();
+         get_status_task = new GetStatusTask();
+         get_status_task.execute();
         delete_btn.setOnClickListener(view -> {
             delete_dialog();
 
@@ -102,8 +102,8 @@ public class StatisticListActivity extends AppCompatActivity {
                 // After wiping the table the task is run again so the list and the empty-state
                 // views match the now-empty data.
                 db.deleteAllData();
-                get_word_task_image = new GetStatusTask();
-                get_word_task_image.execute();
+                get_status_task = new GetStatusTask();
+                get_status_task.execute();
                 dialog.dismiss();
             }
         });
@@ -137,10 +137,10 @@ public class StatisticListActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
             // The field is replaced rather than appended to, so running the task again never
             // duplicates rows.
-            Device_connected = (ArrayList<CustomListClass>) db.getlist();
+            statistic_list = (ArrayList<CustomListClass>) db.getlist();
             // Reverses the order returned by getlist, in place.
-            Collections.reverse(Device_connected);
-            adapter = new ChatRecyclerViewAdapter(StatisticListActivity.this, Device_connected);
+            Collections.reverse(statistic_list);
+            adapter = new ChatRecyclerViewAdapter(StatisticListActivity.this, statistic_list);
             return null;
         }
         @Override
@@ -149,7 +149,7 @@ public class StatisticListActivity extends AppCompatActivity {
             recycler_view_pkg.setAdapter(adapter);
             // Empty list: show the placeholder text and hide delete, since there is nothing to
             // delete.
-            if (Device_connected.size() == 0) {
+            if (statistic_list.size() == 0) {
                 no_statistic.setVisibility(View.VISIBLE);
                 delete_btn.setVisibility(View.GONE);
             } else {

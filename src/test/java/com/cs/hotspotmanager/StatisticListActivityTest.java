@@ -37,10 +37,10 @@ public class StatisticListActivityTest {
     public void twoSessions() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ServiceController<TrafficStatsService> first = start("Home", "pass1234");
-        firstStart = prefs.getstart_timt();
+        firstStart = prefs.getstart_time();
         first.destroy();
         ServiceController<TrafficStatsService> second = start("Cafe", "secret99");
-        secondStart = prefs.getstart_timt();
+        secondStart = prefs.getstart_time();
         prefs.setdevice_no(2);
         prefs.setdevice_list_ip("192.168.43.2,192.168.43.3,");
         prefs.setdevice_list_mac("02:00:00:00:00:02,02:00:00:00:00:03,");

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import com.cs.hotspotmanager.TaskManager.TaskForHigherDevices;
-import com.cs.hotspotmanager.TaskManager.TaskForLoverDevices;
+import com.cs.hotspotmanager.TaskManager.TaskForLowerDevices;
 
 /**
  * Switches Wi-Fi tethering on or off in the background and reports the outcome to an optional
@@ -67,8 +67,8 @@ public  class AsyncTaskWifi extends AsyncTask<Boolean, Void, Integer>
             }
             else
             {
-                TaskForLoverDevices taskForMarshmallowDevices = new TaskForLoverDevices();
-                return taskForMarshmallowDevices.setWifiTetheringEnabled(enable, name, pass) ? 1 : 0;
+                TaskForLowerDevices taskForLowerDevices = new TaskForLowerDevices();
+                return taskForLowerDevices.setWifiTetheringEnabled(enable, name, pass) ? 1 : 0;
             }
 
         }

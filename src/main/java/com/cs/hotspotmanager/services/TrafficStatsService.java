@@ -104,7 +104,7 @@ public class TrafficStatsService extends Service {
         running = true;
         byteDataLimit = 0;
         preferences = new Preferences(this);
-        preferences.setstart_timtc(now());
+        preferences.setstart_time(now());
         preferences.setlog_usage(0);
         preferences.setdata_usage("");
         registerReceiver(limitReceiver, new IntentFilter("limit_data"));
@@ -143,7 +143,7 @@ public class TrafficStatsService extends Service {
         running = false;
         handler.removeCallbacks(tick);
         unregisterReceiver(limitReceiver);
-        new DBHelper(this).addDataItem(wifiName, wifiPass, preferences.getstart_timt(), now(),
+        new DBHelper(this).addDataItem(wifiName, wifiPass, preferences.getstart_time(), now(),
                 String.valueOf(preferences.getdevice_no()), preferences.getdevice_list_ip(),
                 preferences.getdevice_list_mac(), preferences.getdata_usage());
     }

@@ -20,7 +20,7 @@ public class TurnOffWifiHotspotService extends Service {
         stopService(new Intent(this, TrafficStatsService.class));
         HotspotHelper hotspotHelper = HotspotHelper.getInstance();
         hotspotHelper.stopServiceTurnOffWifiHotspot();
-        hotspotHelper.removerTimeTurnOffWifiHotspot();
+        hotspotHelper.removeTimeTurnOffWifiHotspot();
         stopSelf();
         return START_NOT_STICKY;
     }

@@ -79,7 +79,7 @@ public class HotspotHelper
 		editor.commit();
 	}
 
-	public void removerTimeTurnOffWifiHotspot()
+	public void removeTimeTurnOffWifiHotspot()
 	{
 		SharedPreferences settings = context.getSharedPreferences("TimeTurnOffWifiHotspot", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();

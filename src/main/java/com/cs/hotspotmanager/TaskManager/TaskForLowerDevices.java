@@ -12,10 +12,10 @@ import java.lang.reflect.Method;
  * Switches the Wi-Fi hotspot up to N_MR1 with the given name and WPA2 password. setWifiApEnabled
  * is not part of the public WifiManager API, so it is reached by reflection.
  */
-public class TaskForLoverDevices {
+public class TaskForLowerDevices {
     private final WifiManager wifiManager;
 
-    public TaskForLoverDevices() {
+    public TaskForLowerDevices() {
         Context context = AppCPPClass.getInstance().getContext();
         wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
     }
