@@ -146,18 +146,16 @@ public class ConnectedListActivity extends AppCompatActivity {
     }
     public void makeString() {
         StringBuilder stringBuilder_ip = new StringBuilder();
-        stringBuilder_ip.append("");
         for (int i = 0; i < devices.size(); i++) {
             stringBuilder_ip.append(devices.get(i).IP + ",");
         }
         StringBuilder stringBuilder_mac = new StringBuilder();
-        stringBuilder_mac.append("");
         for (int i = 0; i < devices.size(); i++) {
             stringBuilder_mac.append(devices.get(i).MAC + ",");
         }
         preferences.setdevice_no(devices.size());
-        preferences.setdevice_list_ip("" + stringBuilder_ip.toString());
-        preferences.setdevice_list_mac("" + stringBuilder_mac.toString());
+        preferences.setdevice_list_ip(stringBuilder_ip.toString());
+        preferences.setdevice_list_mac(stringBuilder_mac.toString());
     }
     @Override
     protected void onResume() {
@@ -262,8 +260,8 @@ public class ConnectedListActivity extends AppCompatActivity {
      */
     private AdSize getAdSize() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            int adWidth1 = (int) (getResources().getConfiguration().screenWidthDp);
-            return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ConnectedListActivity.this, adWidth1);
+            return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ConnectedListActivity.this,
+                    getResources().getConfiguration().screenWidthDp);
         }
         else{
             Display display = getWindowManager().getDefaultDisplay();
@@ -271,7 +269,7 @@ public class ConnectedListActivity extends AppCompatActivity {
             display.getMetrics(outMetrics);
             // Integer pixels divided by float density give a float dp width, e.g. 1080 px / 2.75 =
             // 392.7. The cast below truncates this to 392.
-            float adWidth = (float) (outMetrics.widthPixels / outMetrics.density);
+            float adWidth = outMetrics.widthPixels / outMetrics.density;
             return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ConnectedListActivity.this, (int) adWidth);
         }
     }

@@ -26,7 +26,7 @@ import com.google.android.gms.ads.admanager.AdManagerAdView;
 public class ConsentActivity extends Activity {
     Button btn_deactivate;
     // START ADS
-    private com.google.android.gms.ads.admanager.AdManagerAdView adManagerAdView;
+    private AdManagerAdView adManagerAdView;
     AdRequest banner_adRequest;
     AdManagerAdRequest banner_manager_request;
     RelativeLayout rel_ad_layout;

@@ -37,7 +37,6 @@ public class DBHelper extends SQLiteOpenHelper {
             + KEY_NAME + " TEXT, "
             + KEY_PASSWORD + " TEXT, "
             + KEY_START_TIME + " TEXT, "+ KEY_END_TIME + " TEXT, "+ KEY_CONNECTED_DEVICES_NO + " TEXT, "+ KEY_CONNECTED_DEVICES_LIST + " TEXT, "+ KEY_USAGE_DATA + " TEXT, "+ KEY_CONNECTED_DEVICES_LIST_MAC + " TEXT" + ");";
-    CustomListClass customelistclass;
 
     public DBHelper(Context context) {
         // Schema version 2; raising this number runs onUpgrade on existing installs.
@@ -72,10 +71,8 @@ public class DBHelper extends SQLiteOpenHelper {
         values.put(KEY_CONNECTED_DEVICES_LIST, CONNECTED_DEVICES_LIST);
         values.put(KEY_CONNECTED_DEVICES_LIST_MAC, CONNECTED_DEVICES_LIST_MAC);
         values.put(KEY_USAGE_DATA, USAGE_DATA);
-        this.getWritableDatabase();
         // Inserting Row
-        int idx = (int) db.insert(Table_name, null, values);
-        return idx;
+        return (int) db.insert(Table_name, null, values);
     }
     public void UpdateDATAItem(String NAME, String PASSWORD) {
         SQLiteDatabase db = this.getWritableDatabase();
@@ -104,18 +101,18 @@ public class DBHelper extends SQLiteOpenHelper {
             if (cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
                     do {
-                        customelistclass = new CustomListClass();
+                        CustomListClass row = new CustomListClass();
                         // The integer ID is stored as its decimal string, e.g. 7 becomes "7".
-                        customelistclass.row_id = String.valueOf(cursor.getInt(cursor.getColumnIndex(KEY_ROW_ID)));
-                        customelistclass.NAME = cursor.getString(cursor.getColumnIndex(KEY_NAME));
-                        customelistclass.PASSWORD = cursor.getString(cursor.getColumnIndex(KEY_PASSWORD));
-                        customelistclass.START_TIME = cursor.getString(cursor.getColumnIndex(KEY_START_TIME));
-                        customelistclass.END_TIME = cursor.getString(cursor.getColumnIndex(KEY_END_TIME));
-                        customelistclass.CONNECTED_DEVICES_NO = cursor.getString(cursor.getColumnIndex(KEY_CONNECTED_DEVICES_NO));
-                        customelistclass.CONNECTED_DEVICES_LIST = cursor.getString(cursor.getColumnIndex(KEY_CONNECTED_DEVICES_LIST));
-                        customelistclass.CONNECTED_DEVICES_LIST_MAC = cursor.getString(cursor.getColumnIndex(KEY_CONNECTED_DEVICES_LIST_MAC));
-                        customelistclass.USAGE_DATA = cursor.getString(cursor.getColumnIndex(KEY_USAGE_DATA));
-                        myList.add(customelistclass);
+                        row.row_id = String.valueOf(cursor.getInt(cursor.getColumnIndex(KEY_ROW_ID)));
+                        row.NAME = cursor.getString(cursor.getColumnIndex(KEY_NAME));
+                        row.PASSWORD = cursor.getString(cursor.getColumnIndex(KEY_PASSWORD));
+                        row.START_TIME = cursor.getString(cursor.getColumnIndex(KEY_START_TIME));
+                        row.END_TIME = cursor.getString(cursor.getColumnIndex(KEY_END_TIME));
+                        row.CONNECTED_DEVICES_NO = cursor.getString(cursor.getColumnIndex(KEY_CONNECTED_DEVICES_NO));
+                        row.CONNECTED_DEVICES_LIST = cursor.getString(cursor.getColumnIndex(KEY_CONNECTED_DEVICES_LIST));
+                        row.CONNECTED_DEVICES_LIST_MAC = cursor.getString(cursor.getColumnIndex(KEY_CONNECTED_DEVICES_LIST_MAC));
+                        row.USAGE_DATA = cursor.getString(cursor.getColumnIndex(KEY_USAGE_DATA));
+                        myList.add(row);
                     } while (cursor.moveToNext());
                 }
             } else {

@@ -128,9 +128,9 @@ public class HotspotActivity extends AppCompatActivity
     AdRequest banner_adRequest,interstitial_adRequest;
     AdManagerAdRequest banner_manager_request,interstitial_manager_request;
     AdView adView;
-    com.google.android.gms.ads.interstitial.InterstitialAd ad_mob_interstitial;
+    InterstitialAd ad_mob_interstitial;
     AdManagerAdView adManagerAdView;
-    com.google.android.gms.ads.admanager.AdManagerInterstitialAd adManagerInterstitialAd;
+    AdManagerInterstitialAd adManagerInterstitialAd;
     RelativeLayout rel_ad_layout;
     ImageView activity_main_ibtEye;
     ImageView activity_main_ibtShare;
@@ -168,7 +168,7 @@ public class HotspotActivity extends AppCompatActivity
 
         hotspothelper = HotspotHelper.getInstance();
 
-        PushDownAnim.setPushDownAnimTo((ImageView) findViewById(R.id.Back_info)).setScale(1, 10)
+        PushDownAnim.setPushDownAnimTo(findViewById(R.id.Back_info)).setScale(PushDownAnim.MODE_STATIC_DP, 10)
                 .setDurationPush(50).setDurationRelease(125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
                 .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -322,10 +322,10 @@ public class HotspotActivity extends AppCompatActivity
 
         onCreatestart();
 
-            // API level above 25 means O and later. On those versions the name and password fields
-            // become read-only, the shortcut to the system tethering screen is shown, and sharing
-            // is hidden. The check that follows tests the same level.
-            if(Build.VERSION.SDK_INT>25){
+            // API level above N_MR1 means O and later. On those versions the name and password
+            // fields become read-only, the shortcut to the system tethering screen is shown, and
+            // sharing is hidden. The check that follows tests the same level.
+            if(Build.VERSION.SDK_INT>Build.VERSION_CODES.N_MR1){
                 edtWifi.setFocusable(false);
                 edtPass.setFocusable(false);
                 setting_rel_layout.setVisibility(View.VISIBLE);
@@ -685,7 +685,7 @@ public class HotspotActivity extends AppCompatActivity
         // is still made visible.
         if (hasFocus) {
             ((AppCompatEditText) view).setCursorVisible(true);
-            if(Build.VERSION.SDK_INT>25){
+            if(Build.VERSION.SDK_INT>Build.VERSION_CODES.N_MR1){
                 view.clearFocus();
             }
         }
@@ -861,8 +861,7 @@ public class HotspotActivity extends AppCompatActivity
                     // for getting IPV4 format
                     if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
 
-                        String ip = inetAddress.getHostAddress().toString();
-                        return ip;
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
@@ -1213,7 +1212,6 @@ public class HotspotActivity extends AppCompatActivity
                 Toast.makeText(HotspotActivity.this,time_val+"",Toast.LENGTH_SHORT).show();
             }
         };
-        Calendar.getInstance();
         // Opens at 00:00 in 24-hour mode, so the values read as hours and minutes of duration.
         TimePickerDialog tpd = new TimePickerDialog(this, R.style.MyDialogTheme, mTimeSetListener, h,m, true);
         tpd.setTitle("Please select time\n          (HH : mm)");
@@ -1343,7 +1341,7 @@ public class HotspotActivity extends AppCompatActivity
     }
 
     private void HideViews(){
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.GONE);
     }
 
@@ -1378,7 +1376,7 @@ public class HotspotActivity extends AppCompatActivity
             adView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
             adView.loadAd(banner_adRequest);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(adView, params);
         }else if (EUGeneralHelper.ad_type.equals("2")){
@@ -1389,7 +1387,7 @@ public class HotspotActivity extends AppCompatActivity
             adManagerAdView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
             adManagerAdView.loadAd(banner_manager_request);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(adManagerAdView, params);
         }
@@ -1401,7 +1399,7 @@ public class HotspotActivity extends AppCompatActivity
      */
     private AdSize getAdSize() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) getResources().getConfiguration().screenWidthDp);
+            return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, getResources().getConfiguration().screenWidthDp);
         }
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -1426,10 +1424,10 @@ public class HotspotActivity extends AppCompatActivity
             } else {
                 interstitial_adRequest = new AdRequest.Builder().build();
             }
-            com.google.android.gms.ads.interstitial.InterstitialAd.load(this, EUGeneralHelper.ad_mob_interstitial_ad_id, interstitial_adRequest,
+            InterstitialAd.load(this, EUGeneralHelper.ad_mob_interstitial_ad_id, interstitial_adRequest,
                     new InterstitialAdLoadCallback() {
                         @Override
-                        public void onAdLoaded(@NonNull com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                        public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                             ad_mob_interstitial = interstitialAd;
                         }
 
@@ -1456,10 +1454,10 @@ public class HotspotActivity extends AppCompatActivity
             } else {
                 interstitial_manager_request = new AdManagerAdRequest.Builder().build();
             }
-            com.google.android.gms.ads.admanager.AdManagerInterstitialAd.load(this, EUGeneralHelper.ad_mob_interstitial_ad_id, interstitial_manager_request,
+            AdManagerInterstitialAd.load(this, EUGeneralHelper.ad_mob_interstitial_ad_id, interstitial_manager_request,
                     new AdManagerInterstitialAdLoadCallback() {
                         @Override
-                        public void onAdLoaded(@NonNull com.google.android.gms.ads.admanager.AdManagerInterstitialAd interstitialAd) {
+                        public void onAdLoaded(@NonNull AdManagerInterstitialAd interstitialAd) {
                             adManagerInterstitialAd = interstitialAd;
                         }
                         @Override

@@ -14,10 +14,6 @@ public class Preferences {
      * Renaming this file name or any key string orphans values already stored on devices.
      */
     private String PREFMANAGER_NAME = "hotapotmanager";
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    int APP_STA = 0;
     private String data_usage = "data_usage";
     private String serviceoff = "serviceoff";
     private String beforetxt = "beforetxt";
@@ -29,7 +25,7 @@ public class Preferences {
     private String end_time = "end_timt";
 
     public Preferences(Context context) {
-        pref = context.getSharedPreferences(PREFMANAGER_NAME, APP_STA);
+        pref = context.getSharedPreferences(PREFMANAGER_NAME, Context.MODE_PRIVATE);
         // All setters share one editor, so every commit also writes any change still pending on
         // it.
         editor = pref.edit();

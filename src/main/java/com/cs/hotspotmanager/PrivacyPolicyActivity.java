@@ -24,7 +24,7 @@ public class PrivacyPolicyActivity extends Activity {
         // The dialog is shown before the WebView starts loading so it covers the first load.
         // onPageFinished dismisses it.
         ShowLoadingDialog(dialog_message);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setWebViewClient(new MyWebViewClient());
         // With overview mode, the page lays out at its own viewport width and starts zoomed out to
         // fit the screen.
@@ -39,7 +39,7 @@ public class PrivacyPolicyActivity extends Activity {
         loading_dialog = new Dialog(this, R.style.TransparentDialogBackground);
         loading_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loading_dialog.setContentView(R.layout.dialog_loading);
-        loading_dialog_message = (TextView) loading_dialog.findViewById(R.id.dialog_loading_txt_message);
+        loading_dialog_message = loading_dialog.findViewById(R.id.dialog_loading_txt_message);
         loading_dialog_message.setText(message);
         loading_dialog.show();
     }

@@ -10,7 +10,6 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -78,8 +77,8 @@ public class StatisticListActivity extends AppCompatActivity {
 
         });
 
-        PushDownAnim.setPushDownAnimTo((ImageView) findViewById(R.id.Back_info))
-                .setScale(1, 10f)
+        PushDownAnim.setPushDownAnimTo(findViewById(R.id.Back_info))
+                .setScale(PushDownAnim.MODE_STATIC_DP, 10f)
                 .setDurationPush(50).setDurationRelease(125)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
                 .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR)
@@ -93,8 +92,8 @@ public class StatisticListActivity extends AppCompatActivity {
     public void delete_dialog(){
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.delete_all_dialog);
-        TextView no_btn_dialog = (TextView) dialog.findViewById(R.id.no_btn);
-        TextView yes_btn_dialog = (TextView) dialog.findViewById(R.id.yes_btn);
+        TextView no_btn_dialog = dialog.findViewById(R.id.no_btn);
+        TextView yes_btn_dialog = dialog.findViewById(R.id.yes_btn);
 
         yes_btn_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -281,7 +280,7 @@ public class StatisticListActivity extends AppCompatActivity {
     private AdSize getAdSize() {
         // From Android R on, screenWidthDp is used directly; older versions compute dp width from
         // pixels.
-        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, getResources().getConfiguration().screenWidthDp);
         } else {
             Display display = getWindowManager().getDefaultDisplay();

@@ -47,7 +47,6 @@ public class HotspotHelper
 		// delay_time is an absolute wall-clock time in milliseconds, not a delay; the service then
 		// fires every 5000 ms until stopServiceTurnOffWifiHotspot cancels it.
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, delay_time, 5000, pendingIntent);
-		return;
 	}
 
 	public void stopServiceTurnOffWifiHotspot()
@@ -59,16 +58,14 @@ public class HotspotHelper
 		// Cancelling the PendingIntent as well makes checkAlarmTurnOffWifiHotspot return false
 		// afterwards.
 		pendingIntent.cancel();
-		return;
 	}
 
 	public boolean checkAlarmTurnOffWifiHotspot()
 	{
 		// Extras are ignored when PendingIntents are matched, so this finds the one made with
 		// wifi_name and wifi_pass; FLAG_NO_CREATE gives null when none exists.
-		boolean alarmUp = (PendingIntent.getService(context, 0, new Intent(context, TurnOffWifiHotspotService.class),
-				PendingIntent.FLAG_NO_CREATE) != null);
-		return alarmUp;
+		return PendingIntent.getService(context, 0, new Intent(context, TurnOffWifiHotspotService.class),
+				PendingIntent.FLAG_NO_CREATE) != null;
 	}
 
 	public void saveTimeTurnOffWifiHotspot(long time)
@@ -91,8 +88,7 @@ public class HotspotHelper
 	{
 		SharedPreferences settings = context.getSharedPreferences("TimeTurnOffWifiHotspot", Context.MODE_PRIVATE);
 		// -1 means no time is stored.
-		long defaultValue = -1;
-		return settings.getLong("time_turn_off_wifi_hotspot", defaultValue);
+		return settings.getLong("time_turn_off_wifi_hotspot", -1);
 	}
 
 	public int getState()
