@@ -25,14 +25,12 @@ import com.google.android.gms.ads.admanager.AdManagerAdView;
  */
 public class ConsentActivity extends Activity {
     Button btn_deactivate;
-    // START ADS
     private AdManagerAdView adManagerAdView;
     AdRequest banner_adRequest;
     AdManagerAdRequest banner_manager_request;
     RelativeLayout rel_ad_layout;
     private FrameLayout adContainerView;
     private AdView adView;
-    // END ADS
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         try {
@@ -156,7 +154,7 @@ public class ConsentActivity extends Activity {
                 }
             }
             adContainerView = findViewById(R.id.ad_view_container);
-            // Step 1 - Create an AdView and set the ad unit ID on it.
+            // Create an AdView and set the ad unit ID on it.
             if (EUGeneralHelper.ad_type.equals("1")) {
                 if (adView != null) adView.destroy();
                 adView = new AdView(this);
@@ -165,10 +163,10 @@ public class ConsentActivity extends Activity {
                 // again; the earlier banner was destroyed above.
                 adContainerView.removeAllViews();
                 adContainerView.addView(adView);
-                // Step 2 - Determine the screen width to use for the ad width.
+                // Determine the screen width to use for the ad width.
                 AdSize adSize = getAdSize();
                 adView.setAdSize(adSize);
-                // Step 3 - Start loading the ad in the background.
+                // Start loading the ad in the background.
                 adView.loadAd(banner_adRequest);
             } else if (EUGeneralHelper.ad_type.equals("2")) {
                 if (adManagerAdView != null) adManagerAdView.destroy();
@@ -176,10 +174,10 @@ public class ConsentActivity extends Activity {
                 adManagerAdView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
                 adContainerView.removeAllViews();
                 adContainerView.addView(adManagerAdView);
-                // Step 2 - Determine the screen width to use for the ad width.
+                // Determine the screen width to use for the ad width.
                 AdSize adSize = getAdSize();
                 adManagerAdView.setAdSize(adSize);
-                // Step 3 - Start loading the ad in the background.
+                // Start loading the ad in the background.
                 adManagerAdView.loadAd(banner_manager_request);
             }
         } catch (Exception e) {
